@@ -1,0 +1,61 @@
+package br.com.normerio.revinfonoandroid3.content;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import br.com.normerio.revinfonoandroid3.content.delegates.ContentLifecycleDelegateFactory;
+import br.com.normerio.revinfonoandroid3.content.delegates.IContentLifecycle;
+import br.com.normerio.revinfonoandroid3.signal.Signal;
+import br.com.normerio.revinfonoandroid3.signal.SignalFactory;
+
+/**
+ * Shows the thumbnail until the full view is ready, then fades the full view in over it. It is
+ * ready when the full view is.
+ */
+public class CrossfadeView extends FrameLayout implements IContent {
+
+    private static final int DEFAULT_DURATION_MS = 300;
+
+    private final AssetView _thumbnailView;
+    private final AssetView _originalView;
+    private final AssetView _viewportView;
+    private final LoadPriority.ContentType _contentType;
+    private final int _durationMs;
+    private final ContentLifecycleDelegateFactory.Delegate _lifecycle;
+
+    private final Signal.Handler<IContent> _originalReadyHandler = new Signal.Handler<IContent>() {
+        @Override
+        public void onDispatch(IContent content) {
+            IContentLifecycle.ReadyState state = content.getLifecycleDelegate().getReadyState();
+            if (state == IContentLifecycle.ReadyState.READY) {
+                _originalView.animate().alpha(1f).setDuration(_durationMs).start();
+            }
+            _lifecycle.setReadyState(state);
+        }
+    };
+
+    /**
+     * @param durationMs the fade's length; negative for the default.
+     */
+    public CrossfadeView(Context context, LoadPriority.ContentType contentType, AssetView thumbnailView,
+                         AssetView originalView, AssetView viewportView, SignalFactory signalFactory, int durationMs) {
+        super(context);
+        _contentType = contentType;
+        _thumbnailView = thumbnailView;
+        _originalView = originalView;
+        _viewportView = viewportView;
+        _durationMs = durationMs < 0 ? DEFAULT_DURATION_MS : durationMs;
+        _lifecycle = new ContentLifecycleDelegateFactory.Delegate(this, signalFactory);
+        if (thumbnailView != null) {
+            addView(thumbnailView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+        originalView.setAlpha(0f);
+        addView(originalView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        originalView.getLifecycleDelegate().addReadyToDisplayHandler(_originalReadyHandler);
+    }
+
+    @Override
+    public IContentLifecycle getLifecycleDelegate() {
+        return _lifecycle;
+    }
+}

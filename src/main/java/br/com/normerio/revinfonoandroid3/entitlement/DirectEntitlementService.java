@@ -1,0 +1,4 @@
+package br.com.normerio.revinfonoandroid3.entitlement;
+
+public class DirectEntitlementService {
+}

@@ -1,0 +1,9 @@
+package br.com.normerio.revinfonoandroid3.foliomodel;
+
+/**
+ * A frame whose content, larger than its bounds, scrolls inside them.
+ */
+public class ScrollableFrameOverlay extends Overlay {
+    public Asset portraitAsset;
+    public Asset landscapeAsset;
+}

@@ -1,0 +1,8 @@
+package br.com.normerio.revinfonoandroid3.foliomodel;
+
+public enum SupportedOrientations {
+    NONE,
+    PORTRAIT_ONLY,
+    LANDSCAPE_ONLY,
+    BOTH
+}

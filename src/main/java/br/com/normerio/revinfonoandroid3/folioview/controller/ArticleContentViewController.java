@@ -1,0 +1,4 @@
+package br.com.normerio.revinfonoandroid3.folioview.controller;
+
+public class ArticleContentViewController {
+}

@@ -1,0 +1,102 @@
+package br.com.normerio.revinfonoandroid3.folioview.controller;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import br.com.normerio.revinfonoandroid3.content.ContentFactory;
+import br.com.normerio.revinfonoandroid3.content.ContentReadyHandler;
+import br.com.normerio.revinfonoandroid3.content.IContent;
+import br.com.normerio.revinfonoandroid3.content.delegates.IContentLifecycle;
+import br.com.normerio.revinfonoandroid3.foliomodel.Tile;
+import br.com.normerio.revinfonoandroid3.model.Article;
+import br.com.normerio.revinfonoandroid3.model.Orientation;
+import br.com.normerio.revinfonoandroid3.signal.Signal;
+import br.com.normerio.revinfonoandroid3.utils.concurrent.ThreadUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One article's page: its tiles for the orientation, one below the other, built once the article
+ * is parsed and shown when all of them are ready.
+ */
+public class ArticleViewController implements ContentReadyHandler.ContentReadyListener {
+
+    private final Context _context;
+    private final Article _article;
+    private final Orientation _orientation;
+    private final ContentFactory _contentFactory;
+    private final ThreadUtils _threadUtils;
+    private final ScrollView _view;
+    private final LinearLayout _tilesView;
+    private ContentReadyHandler _contentReadyHandler;
+
+    private final Signal.Handler<Article> _articleUpdatedHandler = new Signal.Handler<Article>() {
+        @Override
+        public void onDispatch(Article article) {
+            _threadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    buildTiles();
+                }
+            });
+        }
+    };
+
+    ArticleViewController(Context context, Article article, Orientation orientation, ContentFactory contentFactory,
+                          ThreadUtils threadUtils) {
+        _context = context;
+        _article = article;
+        _orientation = orientation;
+        _contentFactory = contentFactory;
+        _threadUtils = threadUtils;
+        _view = new ScrollView(context);
+        _tilesView = new LinearLayout(context);
+        _tilesView.setOrientation(LinearLayout.VERTICAL);
+        _tilesView.setVisibility(View.INVISIBLE);
+        _view.addView(_tilesView);
+        article.getUpdatedSignal().add(_articleUpdatedHandler);
+        if (article.isParsed()) {
+            buildTiles();
+        }
+    }
+
+    public View getView() {
+        return _view;
+    }
+
+    private void buildTiles() {
+        if (_contentReadyHandler != null) {
+            return;
+        }
+        List<IContent> contents = new ArrayList<IContent>();
+        for (Tile tile : _article.getTiles(_orientation)) {
+            IContent content = _contentFactory.contentForTile(_article, tile, _context);
+            if (content != null) {
+                contents.add(content);
+                _tilesView.addView((View) content);
+            }
+        }
+        _contentReadyHandler = new ContentReadyHandler(_article.getId(), contents, this,
+                IContentLifecycle.ReadyState.READY, _threadUtils);
+    }
+
+    @Override
+    public void onShowContent(Object key) {
+        _tilesView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onHideContent(Object key) {
+        _tilesView.setVisibility(View.INVISIBLE);
+    }
+
+    public void onDestroy() {
+        _article.getUpdatedSignal().remove(_articleUpdatedHandler);
+        if (_contentReadyHandler != null) {
+            _contentReadyHandler.setEnabled(false);
+        }
+    }
+}

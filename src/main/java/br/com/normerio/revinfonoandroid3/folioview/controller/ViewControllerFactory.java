@@ -1,0 +1,36 @@
+package br.com.normerio.revinfonoandroid3.folioview.controller;
+
+import android.app.Activity;
+
+import br.com.normerio.revinfonoandroid3.content.ContentFactory;
+import br.com.normerio.revinfonoandroid3.model.Folio;
+import br.com.normerio.revinfonoandroid3.utils.DeviceUtils;
+import br.com.normerio.revinfonoandroid3.utils.concurrent.ThreadUtils;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class ViewControllerFactory {
+
+    @Inject ContentFactory _contentFactory;
+    @Inject ThreadUtils _threadUtils;
+    @Inject NavigationController _navigationController;
+    @Inject DeviceUtils _deviceUtils;
+
+    @Inject
+    public ViewControllerFactory() {
+    }
+
+    public HudViewController createHudViewController(Activity activity, Folio folio) {
+        return new HudViewController(activity, _threadUtils);
+    }
+
+    /**
+     * The folio laid out for the device's orientation now.
+     */
+    public FolioViewController createFolioController(Folio folio, Activity activity) {
+        return new FolioViewController(activity, folio, _deviceUtils.getCurrentOrientation(), _contentFactory,
+                _threadUtils, _navigationController);
+    }
+}

@@ -1,0 +1,74 @@
+package br.com.normerio.revinfonoandroid3.folioview.model;
+
+import br.com.normerio.revinfonoandroid3.foliomodel.Overlay;
+import br.com.normerio.revinfonoandroid3.foliomodel.SupportedOrientations;
+import br.com.normerio.revinfonoandroid3.foliomodel.VideoOverlay;
+import br.com.normerio.revinfonoandroid3.model.Article;
+import br.com.normerio.revinfonoandroid3.model.Folio;
+import br.com.normerio.revinfonoandroid3.model.Orientation;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/**
+ * The reader's state: the folio shown, the orientation it was laid out for, and the view models of
+ * its overlays, which outlive the views rebuilt for them.
+ */
+@Singleton
+public class FolioViewModel {
+
+    private volatile Folio _currentFolio;
+    private volatile Orientation _currentOrientation;
+    private final Map<String, ContentViewModel> _overlayViewModels = new HashMap<String, ContentViewModel>();
+
+    @Inject
+    public FolioViewModel() {
+    }
+
+    public Folio getCurrentFolio() {
+        return _currentFolio;
+    }
+
+    /**
+     * A new folio starts with no overlay view models.
+     */
+    public synchronized void setCurrentFolio(Folio folio) {
+        if (folio != _currentFolio) {
+            _overlayViewModels.clear();
+        }
+        _currentFolio = folio;
+    }
+
+    public Orientation getCurrentOrientation() {
+        return _currentOrientation;
+    }
+
+    public void setCurrentOrientation(Orientation orientation) {
+        _currentOrientation = orientation;
+    }
+
+    /**
+     * The orientations to lock the reader to: those the current folio offers.
+     */
+    public SupportedOrientations getOrientationToRequest() {
+        Folio folio = _currentFolio;
+        return folio == null ? SupportedOrientations.NONE : folio.getOrientations();
+    }
+
+    /**
+     * The view model of an overlay of an article, made on first request.
+     */
+    public synchronized ContentViewModel getOverlay(Overlay overlay, Article article) {
+        String key = article.getId() + "/" + overlay.id;
+        ContentViewModel viewModel = _overlayViewModels.get(key);
+        if (viewModel == null) {
+            viewModel = overlay instanceof VideoOverlay ? new VideoOverlayViewModel((VideoOverlay) overlay, article)
+                    : new ContentViewModel(overlay, article);
+            _overlayViewModels.put(key, viewModel);
+        }
+        return viewModel;
+    }
+}

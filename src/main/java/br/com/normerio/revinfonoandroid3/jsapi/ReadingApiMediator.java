@@ -1,0 +1,4 @@
+package br.com.normerio.revinfonoandroid3.jsapi;
+
+public class ReadingApiMediator {
+}

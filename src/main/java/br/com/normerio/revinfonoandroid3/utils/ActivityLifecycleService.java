@@ -1,0 +1,12 @@
+package br.com.normerio.revinfonoandroid3.utils;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class ActivityLifecycleService {
+
+    @Inject
+    public ActivityLifecycleService() {
+    }
+}
