@@ -43,12 +43,8 @@ public class SettingsService {
         return _preferences.getString(KEY_AUTH_TOKEN, null);
     }
 
-    /** Stores the user's token; null signs the user out. */
-    public void setAuthToken(String token) {
-        if (token == null) {
-            _preferences.edit().remove(KEY_AUTH_TOKEN).apply();
-        } else {
-            _preferences.edit().putString(KEY_AUTH_TOKEN, token).apply();
-        }
+    /** Drops the user's token, so that later requests go out anonymous. */
+    public void clearAuthToken() {
+        _preferences.edit().remove(KEY_AUTH_TOKEN).apply();
     }
 }

@@ -29,7 +29,7 @@ public class DistributionService implements AuthenticationProvider {
 
     @Override
     public void logout() {
-        _settingsService.setAuthToken(null);
+        _settingsService.clearAuthToken();
     }
 
     /**

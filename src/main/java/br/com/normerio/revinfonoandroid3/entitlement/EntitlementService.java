@@ -37,7 +37,7 @@ public class EntitlementService implements AuthenticationProvider {
 
     @Override
     public void logout() {
-        _settingsService.setAuthToken(null);
+        _settingsService.clearAuthToken();
     }
 
     public List<Entitlement> getEntitlements() throws EntitlementException {
