@@ -16,10 +16,7 @@ public class CrossfadeView extends FrameLayout implements IContent {
 
     private static final int DEFAULT_DURATION_MS = 300;
 
-    private final AssetView _thumbnailView;
     private final AssetView _originalView;
-    private final AssetView _viewportView;
-    private final LoadPriority.ContentType _contentType;
     private final int _durationMs;
     private final ContentLifecycleDelegateFactory.Delegate _lifecycle;
 
@@ -35,15 +32,13 @@ public class CrossfadeView extends FrameLayout implements IContent {
     };
 
     /**
+     * @param viewportView the magnified view of the content; not shown yet.
      * @param durationMs the fade's length; negative for the default.
      */
     public CrossfadeView(Context context, LoadPriority.ContentType contentType, AssetView thumbnailView,
                          AssetView originalView, AssetView viewportView, SignalFactory signalFactory, int durationMs) {
         super(context);
-        _contentType = contentType;
-        _thumbnailView = thumbnailView;
         _originalView = originalView;
-        _viewportView = viewportView;
         _durationMs = durationMs < 0 ? DEFAULT_DURATION_MS : durationMs;
         _lifecycle = new ContentLifecycleDelegateFactory.Delegate(this, signalFactory);
         if (thumbnailView != null) {

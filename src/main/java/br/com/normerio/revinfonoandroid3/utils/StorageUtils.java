@@ -14,7 +14,7 @@ import javax.inject.Singleton;
 @Singleton
 public class StorageUtils {
 
-    public static final String INTERNAL = "internal";
+    private static final String INTERNAL = "internal";
 
     private final Context _context;
     private final SignalFactory.SignalImpl<Void> _storageChangedSignal;
