@@ -90,21 +90,6 @@ public class Folio extends ContentImpl {
         _orientations = orientations;
     }
 
-    /**
-     * Takes the flags and reading position that were persisted for this folio.
-     */
-    public void restoreFrom(Folio persisted) {
-        _installed = persisted._installed;
-        _viewable = persisted._viewable;
-        _volumeId = persisted._volumeId;
-        _entitlementType = persisted._entitlementType;
-        _subscriberId = persisted._subscriberId;
-        _subscriberType = persisted._subscriberType;
-        _price = persisted._price;
-        _free = persisted._free;
-        _focusIndex = persisted._focusIndex;
-    }
-
     public String getId() {
         return _id;
     }

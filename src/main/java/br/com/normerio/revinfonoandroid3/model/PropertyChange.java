@@ -5,16 +5,10 @@ package br.com.normerio.revinfonoandroid3.model;
  */
 public class PropertyChange<T> {
 
-    private final T _source;
     private final String _propertyName;
 
-    public PropertyChange(T source, String propertyName) {
-        _source = source;
+    public PropertyChange(String propertyName) {
         _propertyName = propertyName;
-    }
-
-    public T getSource() {
-        return _source;
     }
 
     public String getPropertyName() {

@@ -65,8 +65,8 @@ public class FolioViewModel {
         String key = article.getId() + "/" + overlay.id;
         ContentViewModel viewModel = _overlayViewModels.get(key);
         if (viewModel == null) {
-            viewModel = overlay instanceof VideoOverlay ? new VideoOverlayViewModel((VideoOverlay) overlay, article)
-                    : new ContentViewModel(overlay, article);
+            viewModel = overlay instanceof VideoOverlay ? new VideoOverlayViewModel((VideoOverlay) overlay)
+                    : new ContentViewModel(overlay);
             _overlayViewModels.put(key, viewModel);
         }
         return viewModel;

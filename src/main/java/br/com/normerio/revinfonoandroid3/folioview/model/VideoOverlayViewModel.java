@@ -1,12 +1,11 @@
 package br.com.normerio.revinfonoandroid3.folioview.model;
 
 import br.com.normerio.revinfonoandroid3.foliomodel.VideoOverlay;
-import br.com.normerio.revinfonoandroid3.model.Article;
 
 public class VideoOverlayViewModel extends ContentViewModel {
 
-    public VideoOverlayViewModel(VideoOverlay overlay, Article article) {
-        super(overlay, article);
+    public VideoOverlayViewModel(VideoOverlay overlay) {
+        super(overlay);
     }
 
     @Override

@@ -74,6 +74,6 @@ public class LibraryModel implements Operation.Owner {
     }
 
     private void dispatchChange(String propertyName) {
-        _changedSignal.dispatch(Collections.singletonList(new PropertyChange<LibraryModel>(this, propertyName)));
+        _changedSignal.dispatch(Collections.singletonList(new PropertyChange<LibraryModel>(propertyName)));
     }
 }
