@@ -1,6 +1,9 @@
 package br.com.normerio.revinfonoandroid3.utils;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import br.com.normerio.revinfonoandroid3.signal.Signal;
 import br.com.normerio.revinfonoandroid3.signal.SignalFactory;
@@ -23,6 +26,20 @@ public class StorageUtils {
     public StorageUtils(Context context, SignalFactory signalFactory) {
         _context = context;
         _storageChangedSignal = signalFactory.createSignal();
+
+        // A volume mounted, unmounted or removed changes where folios can live.
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+        filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+        filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        filter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
+        filter.addDataScheme("file");
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                _storageChangedSignal.dispatch(null);
+            }
+        }, filter);
     }
 
     /**

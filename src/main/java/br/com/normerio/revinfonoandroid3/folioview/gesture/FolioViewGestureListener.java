@@ -4,6 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewGroup;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -36,9 +37,39 @@ public class FolioViewGestureListener extends GestureDetector.SimpleOnGestureLis
         return true;
     }
 
+    /**
+     * A tap on a clickable view is the content's; any other reaches the unhandled listener.
+     */
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
+        if (_root != null && hasClickableViewAt(_root, (int) e.getRawX(), (int) e.getRawY())) {
+            return false;
+        }
         return _unhandledOnDoubleTapListener != null && _unhandledOnDoubleTapListener.onSingleTapConfirmed(e);
+    }
+
+    private static boolean hasClickableViewAt(View view, int x, int y) {
+        if (!view.isShown()) {
+            return false;
+        }
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        if (x < location[0] || y < location[1] || x >= location[0] + view.getWidth()
+                || y >= location[1] + view.getHeight()) {
+            return false;
+        }
+        if (view.isClickable()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasClickableViewAt(group.getChildAt(i), x, y)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override
