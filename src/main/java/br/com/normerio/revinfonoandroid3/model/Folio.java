@@ -8,7 +8,6 @@ import br.com.normerio.revinfonoandroid3.utils.ModificationKey;
 
 import com.google.common.base.Strings;
 import com.j256.ormlite.field.DatabaseField;
-import com.google.common.base.Strings;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.sql.SQLException;
@@ -88,6 +87,21 @@ public class Folio extends ContentImpl {
         _rightBinding = rightBinding;
         _stage = stage;
         _orientations = orientations;
+    }
+
+    /**
+     * Takes the flags and reading position that were persisted for this folio.
+     */
+    public void restoreFrom(Folio persisted) {
+        _installed = persisted._installed;
+        _viewable = persisted._viewable;
+        _volumeId = persisted._volumeId;
+        _entitlementType = persisted._entitlementType;
+        _subscriberId = persisted._subscriberId;
+        _subscriberType = persisted._subscriberType;
+        _price = persisted._price;
+        _free = persisted._free;
+        _focusIndex = persisted._focusIndex;
     }
 
     public String getId() {

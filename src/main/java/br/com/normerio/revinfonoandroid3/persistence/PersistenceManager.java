@@ -5,6 +5,7 @@ import br.com.normerio.revinfonoandroid3.model.Folio;
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
+import java.util.List;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -27,6 +28,13 @@ public class PersistenceManager {
 
     public synchronized void unpersist(Folio folio) throws SQLException {
         folioDao().deleteById(folio.getId());
+    }
+
+    /**
+     * The persisted folios, with only their persisted fields set.
+     */
+    public synchronized List<Folio> loadFolios() throws SQLException {
+        return folioDao().queryForAll();
     }
 
     private Dao<Folio, String> folioDao() throws SQLException {

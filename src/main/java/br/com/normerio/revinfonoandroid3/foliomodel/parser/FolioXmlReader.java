@@ -13,6 +13,7 @@ import br.com.normerio.revinfonoandroid3.model.Article;
 import br.com.normerio.revinfonoandroid3.model.Folio;
 import br.com.normerio.revinfonoandroid3.model.Orientation;
 import br.com.normerio.revinfonoandroid3.model.vo.ArticleDescriptor;
+import br.com.normerio.revinfonoandroid3.utils.ModificationKey;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -43,9 +44,16 @@ public class FolioXmlReader {
      * @param dir the folio's folder; each article's folder lies inside it.
      */
     public Folio readTopLevelFolioXml(InputStream in, Uri dir) throws FolioReaderException {
+        return readTopLevelFolioXml(in, dir, null);
+    }
+
+    /**
+     * @param parentKey the key of the folio's owner, which may then change it.
+     */
+    public Folio readTopLevelFolioXml(InputStream in, Uri dir, ModificationKey parentKey) throws FolioReaderException {
         try {
             XmlPullParser parser = open(in, "folio");
-            Folio folio = new Folio(null, required(parser, "id"), dir.toString());
+            Folio folio = new Folio(parentKey, required(parser, "id"), dir.toString());
             folio.setDescription(parser.getAttributeValue(null, "productId"),
                     parser.getAttributeValue(null, "title"), parser.getAttributeValue(null, "number"),
                     readDate(parser.getAttributeValue(null, "date")),

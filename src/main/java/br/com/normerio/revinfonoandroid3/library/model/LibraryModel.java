@@ -1,13 +1,24 @@
 package br.com.normerio.revinfonoandroid3.library.model;
 
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+
+import br.com.normerio.revinfonoandroid3.debug.log.DpsLog;
+import br.com.normerio.revinfonoandroid3.debug.log.DpsLogCategory;
+import br.com.normerio.revinfonoandroid3.foliomodel.parser.FolioReaderException;
+import br.com.normerio.revinfonoandroid3.foliomodel.parser.FolioXmlReader;
 import br.com.normerio.revinfonoandroid3.library.operation.Operation;
 import br.com.normerio.revinfonoandroid3.model.Folio;
 import br.com.normerio.revinfonoandroid3.model.PropertyChange;
+import br.com.normerio.revinfonoandroid3.persistence.PersistenceManager;
 import br.com.normerio.revinfonoandroid3.signal.Signal;
 import br.com.normerio.revinfonoandroid3.signal.SignalFactory;
 import br.com.normerio.revinfonoandroid3.signal.collection.SignalingHashMap;
 import br.com.normerio.revinfonoandroid3.utils.ModificationKey;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.Collections;
 import java.util.List;
@@ -27,8 +38,32 @@ public class LibraryModel implements Operation.Owner {
     private volatile Operation<?> _currentStateChangingOperation;
 
     @Inject
-    public LibraryModel(SignalFactory signalFactory) {
+    public LibraryModel(SignalFactory signalFactory, PersistenceManager persistenceManager,
+                        FolioXmlReader folioXmlReader, Context context) {
         _changedSignal = signalFactory.createSignal();
+        loadFolios(persistenceManager, folioXmlReader, context.getContentResolver());
+    }
+
+    /**
+     * Reads each persisted folio's manifest again and gives it back its persisted state. A folio
+     * whose manifest can no longer be read is left out.
+     */
+    private void loadFolios(PersistenceManager persistenceManager, FolioXmlReader folioXmlReader,
+                            ContentResolver resolver) {
+        try {
+            for (Folio persisted : persistenceManager.loadFolios()) {
+                Uri dir = Uri.parse(persisted.getRoot());
+                try (InputStream in = resolver.openInputStream(Uri.withAppendedPath(dir, "Folio.xml"))) {
+                    Folio folio = folioXmlReader.readTopLevelFolioXml(in, dir, _modificationKey);
+                    folio.restoreFrom(persisted);
+                    _folios.put(folio.getId(), folio);
+                } catch (FolioReaderException | IOException e) {
+                    DpsLog.e(DpsLogCategory.DATABASE, e, "Unable to reload folio %s", persisted.getId());
+                }
+            }
+        } catch (SQLException e) {
+            DpsLog.e(DpsLogCategory.DATABASE, e);
+        }
     }
 
     public SignalingHashMap<String, Folio> getFolios() {
