@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -12,11 +14,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import br.com.normerio.revinfonoandroid3.debug.log.DpsLog;
+import br.com.normerio.revinfonoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revinfonoandroid3.folioview.FolioActivity;
 import br.com.normerio.revinfonoandroid3.library.model.LibraryViewModel;
+import br.com.normerio.revinfonoandroid3.library.operation.Operation;
+import br.com.normerio.revinfonoandroid3.library.operation.OperationFactory;
 import br.com.normerio.revinfonoandroid3.model.Folio;
 import br.com.normerio.revinfonoandroid3.signal.Signal;
 import br.com.normerio.revinfonoandroid3.utils.DpsActivity;
+import br.com.normerio.revinfonoandroid3.utils.concurrent.BackgroundExecutor;
 import br.com.normerio.revinfonoandroid3.utils.concurrent.ThreadUtils;
 
 import java.util.ArrayList;
@@ -25,12 +32,15 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * The launcher: the library's folios, narrowed by the filter field; choosing one opens it.
+ * The launcher: the library's folios, narrowed by the filter field; choosing one opens it. Its
+ * menu signs the user out.
  */
 public class LibraryActivity extends DpsActivity {
 
     @Inject LibraryViewModel _libraryViewModel;
     @Inject ThreadUtils _threadUtils;
+    @Inject OperationFactory _operationFactory;
+    @Inject BackgroundExecutor _executor;
 
     private final FolioAdapter _adapter = new FolioAdapter();
 
@@ -85,6 +95,26 @@ public class LibraryActivity extends DpsActivity {
         // A list built before this screen opened is shown at once; the update then refreshes it.
         _changedHandler.onDispatch(null);
         _libraryViewModel.updateDisplayableFoliosAsync();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.activity_library, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_sign_out) {
+            // The library's list is rebuilt when the sign-out ends.
+            try {
+                _operationFactory.createSignOut().start(_executor);
+            } catch (Operation.DoubleStartException e) {
+                DpsLog.e(DpsLogCategory.AUTHENTICATION, e);
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

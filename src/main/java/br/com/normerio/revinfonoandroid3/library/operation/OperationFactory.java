@@ -28,6 +28,15 @@ public class OperationFactory {
         return prepare(new ArticleParse(article, isRightBinding));
     }
 
+    /**
+     * Made by the graph, whose adapter fills its fields.
+     */
+    public SignOut createSignOut() {
+        SignOut operation = _graph.get(SignOut.class);
+        operation.postConstruct();
+        return operation;
+    }
+
     private <O extends Operation<?>> O prepare(O operation) {
         _graph.inject(operation);
         operation.postConstruct();
