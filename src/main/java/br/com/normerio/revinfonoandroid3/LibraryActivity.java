@@ -16,12 +16,20 @@ import android.widget.TextView;
 
 import br.com.normerio.revinfonoandroid3.debug.log.DpsLog;
 import br.com.normerio.revinfonoandroid3.debug.log.DpsLogCategory;
+import br.com.normerio.revinfonoandroid3.foliomodel.Dimension;
 import br.com.normerio.revinfonoandroid3.folioview.FolioActivity;
+import br.com.normerio.revinfonoandroid3.image.RefCountedBitmap;
+import br.com.normerio.revinfonoandroid3.library.CoverView;
 import br.com.normerio.revinfonoandroid3.library.model.LibraryViewModel;
 import br.com.normerio.revinfonoandroid3.library.operation.Operation;
 import br.com.normerio.revinfonoandroid3.library.operation.OperationFactory;
+import br.com.normerio.revinfonoandroid3.library.preview.FolioPreviewProvider;
+import br.com.normerio.revinfonoandroid3.library.preview.PreviewDescriptor;
+import br.com.normerio.revinfonoandroid3.library.preview.PreviewLoadPriority;
 import br.com.normerio.revinfonoandroid3.model.Folio;
+import br.com.normerio.revinfonoandroid3.model.Orientation;
 import br.com.normerio.revinfonoandroid3.signal.Signal;
+import br.com.normerio.revinfonoandroid3.utils.DeviceUtils;
 import br.com.normerio.revinfonoandroid3.utils.DpsActivity;
 import br.com.normerio.revinfonoandroid3.utils.concurrent.BackgroundExecutor;
 import br.com.normerio.revinfonoandroid3.utils.concurrent.ThreadUtils;
@@ -32,8 +40,8 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * The launcher: the library's folios, narrowed by the filter field; choosing one opens it. Its
- * menu signs the user out.
+ * The launcher: the library's folios with their covers, narrowed by the filter field; choosing one
+ * opens it. Its menu signs the user out.
  */
 public class LibraryActivity extends DpsActivity {
 
@@ -41,6 +49,12 @@ public class LibraryActivity extends DpsActivity {
     @Inject ThreadUtils _threadUtils;
     @Inject OperationFactory _operationFactory;
     @Inject BackgroundExecutor _executor;
+    @Inject FolioPreviewProvider _previewProvider;
+    @Inject DeviceUtils _deviceUtils;
+
+    private final PreviewLoadPriority.PreviewLoadPriorityGenerator _onScreenPriorities =
+            new PreviewLoadPriority.PreviewLoadPriorityGenerator(PreviewLoadPriority.LoadReason.ON_SCREEN);
+    private Dimension _coverSize;
 
     private final FolioAdapter _adapter = new FolioAdapter();
 
@@ -50,8 +64,12 @@ public class LibraryActivity extends DpsActivity {
             _threadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    List<Folio> folios = _libraryViewModel.getDisplayableFolios();
-                    _adapter.setFolios(folios == null ? new ArrayList<Folio>() : new ArrayList<Folio>(folios));
+                    List<Folio> displayable = _libraryViewModel.getDisplayableFolios();
+                    List<Folio> folios = displayable == null ? new ArrayList<Folio>() : new ArrayList<Folio>(displayable);
+                    _adapter.setFolios(folios);
+                    // The listed folios' covers are kept in memory and on disk.
+                    _previewProvider.setFoliosToCacheInMemory(new ArrayList<Folio>(folios));
+                    _previewProvider.setFoliosToCacheOnDisk(new ArrayList<Folio>(folios));
                 }
             });
         }
@@ -91,6 +109,11 @@ public class LibraryActivity extends DpsActivity {
             }
         });
 
+        _coverSize = new Dimension(getResources().getDimensionPixelSize(R.dimen.cover_width),
+                getResources().getDimensionPixelSize(R.dimen.cover_height));
+        _previewProvider.setHighPriorityPrefetchingOrientation(_deviceUtils.getCurrentOrientation());
+        _previewProvider.setPortraitWidthToCache(_coverSize.width);
+
         _libraryViewModel.getChangedSignal().add(_changedHandler);
         // A list built before this screen opened is shown at once; the update then refreshes it.
         _changedHandler.onDispatch(null);
@@ -124,7 +147,41 @@ public class LibraryActivity extends DpsActivity {
     }
 
     /**
-     * Each folio's title, and its number below it.
+     * Asks the preview provider for the folio's portrait cover, shown when it comes unless the
+     * view was given another folio meanwhile.
+     */
+    private void requestCover(final CoverView cover, final Folio folio) {
+        cover.setTag(folio.getId());
+        cover.setCover(null);
+        FolioPreviewProvider.RequestFuture future = _previewProvider.getPreviewFuture(
+                new PreviewDescriptor(folio, Orientation.PORTRAIT, _coverSize), _onScreenPriorities.nextPriority());
+        future.getDoneSignal().add(new Signal.Handler<FolioPreviewProvider.RequestFuture>() {
+            @Override
+            public void onDispatch(final FolioPreviewProvider.RequestFuture done) {
+                _threadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        RefCountedBitmap bitmap;
+                        try {
+                            bitmap = done.get();
+                        } catch (Exception e) {
+                            DpsLog.e(DpsLogCategory.PREVIEW_IMAGES, e, "No cover for %s", folio.getId());
+                            return;
+                        }
+                        if (bitmap != null && folio.getId().equals(cover.getTag())) {
+                            cover.setCover(bitmap);
+                        } else if (bitmap != null) {
+                            bitmap.release();
+                        }
+                    }
+                });
+            }
+        });
+        _previewProvider.submit(future);
+    }
+
+    /**
+     * Each folio's cover, its title, and its number below it.
      */
     private class FolioAdapter extends BaseAdapter {
 
@@ -153,10 +210,14 @@ public class LibraryActivity extends DpsActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = convertView != null ? convertView
-                    : getLayoutInflater().inflate(android.R.layout.simple_list_item_2, parent, false);
+                    : getLayoutInflater().inflate(R.layout.item_folio, parent, false);
             Folio folio = getItem(position);
-            ((TextView) view.findViewById(android.R.id.text1)).setText(folio.getMagazineTitle());
-            ((TextView) view.findViewById(android.R.id.text2)).setText(folio.getFolioNumber());
+            ((TextView) view.findViewById(R.id.folio_title)).setText(folio.getMagazineTitle());
+            ((TextView) view.findViewById(R.id.folio_number)).setText(folio.getFolioNumber());
+            CoverView cover = (CoverView) view.findViewById(R.id.folio_cover);
+            if (!folio.getId().equals(cover.getTag())) {
+                requestCover(cover, folio);
+            }
             return view;
         }
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -13,7 +15,10 @@ import android.widget.ListView;
 import br.com.normerio.revinfonoandroid3.configuration.SettingsService;
 import br.com.normerio.revinfonoandroid3.foliomodel.SupportedOrientations;
 import br.com.normerio.revinfonoandroid3.folioview.FolioActivity;
+import br.com.normerio.revinfonoandroid3.library.CoverView;
 import br.com.normerio.revinfonoandroid3.library.model.LibraryModel;
+import br.com.normerio.revinfonoandroid3.library.preview.FolioPreviewRecord;
+import br.com.normerio.revinfonoandroid3.persistence.ApplicationOpenHelper;
 import br.com.normerio.revinfonoandroid3.model.Folio;
 import br.com.normerio.revinfonoandroid3.persistence.PersistenceManager;
 
@@ -78,6 +83,46 @@ public class LibraryActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    private static CoverView firstCover(LibraryActivity library) {
+        return Waits.find(library.findViewById(R.id.folio_list), CoverView.class).get(0);
+    }
+
+    @Test
+    public void coversComeFromTheServerThenFromTheDiskCache() throws Exception {
+        File data = _temp.newFolder("covers");
+        new File(data, "previews").mkdir();
+        Files.copy(new File(Waits.sampleFolio(), "story/page1.png").toPath(),
+                new File(data, "previews/sample-portrait.png").toPath());
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        StubServer server = StubServer.start(port, data);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("server_url", "http://127.0.0.1:" + port).commit();
+        LibraryModel libraryModel = MainApplication.getApplication().getApplicationGraph().get(LibraryModel.class);
+        Folio folio = new Folio(libraryModel.getModificationKey(), "sample", Uri.fromFile(Waits.sampleFolio()).toString());
+        folio.setViewable(libraryModel.getModificationKey(), true);
+        folio.persist();
+        libraryModel.getFolios().put(folio.getId(), folio);
+        final ApplicationOpenHelper helper = MainApplication.getApplication().getApplicationGraph()
+                .get(ApplicationOpenHelper.class);
+        try {
+            final LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+            Waits.until(() -> firstCover(library).getDrawable() != null);
+            Waits.until(() -> helper.getDao(FolioPreviewRecord.class).countOf() == 1);
+        } finally {
+            server.stop();
+        }
+
+        // After a restart, with the server gone, the cover comes from the disk cache.
+        OpenHelperManager.releaseHelper();
+        MainApplication.getApplication().onCreate();
+        final LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        Waits.until(() -> firstCover(library).getDrawable() != null);
+        assertEquals(60, ((BitmapDrawable) firstCover(library).getDrawable()).getBitmap().getWidth());
     }
 
     @Test
