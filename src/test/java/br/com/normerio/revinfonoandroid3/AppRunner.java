@@ -6,7 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import br.com.normerio.revinfonoandroid3.folioview.FolioActivity;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,7 +27,8 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app under Robolectric, as README.md says: the launcher, or FolioActivity on the folder
- * given by -Dfolio. Prints the settled screen's view tree and writes target/screen.png. Not part of
+ * given by -Dfolio, at the article index given by -Darticle. Robolectric's WebView loads nothing,
+ * so each page load is ended here. Prints the settled screen's view tree and writes target/screen.png. Not part of
  * the test suite (Surefire runs it only when named with -Dtest).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +55,16 @@ public class AppRunner {
                     .putExtra("folio_dir", new File(folio).getAbsolutePath());
             activity = Robolectric.buildActivity(FolioActivity.class, intent).setup().get();
         }
+        int article = Integer.getInteger("article", 0);
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
+            View content = activity.findViewById(android.R.id.content);
+            for (ViewPager pager : Waits.find(content, ViewPager.class)) {
+                pager.setCurrentItem(article, false);
+            }
+            for (WebView web : Waits.find(content, WebView.class)) {
+                Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, Shadows.shadowOf(web).getLastLoadedUrl());
+            }
             Thread.sleep(20);
         }
         View root = activity.getWindow().getDecorView();

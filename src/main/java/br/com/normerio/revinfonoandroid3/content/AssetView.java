@@ -2,6 +2,7 @@ package br.com.normerio.revinfonoandroid3.content;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import br.com.normerio.revinfonoandroid3.MainApplication;
@@ -10,6 +11,7 @@ import br.com.normerio.revinfonoandroid3.content.delegates.IContentLifecycle;
 import br.com.normerio.revinfonoandroid3.debug.log.DpsLog;
 import br.com.normerio.revinfonoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revinfonoandroid3.foliomodel.Asset;
+import br.com.normerio.revinfonoandroid3.image.BitmapPool;
 import br.com.normerio.revinfonoandroid3.signal.SignalFactory;
 import br.com.normerio.revinfonoandroid3.utils.concurrent.BackgroundExecutor;
 import br.com.normerio.revinfonoandroid3.utils.concurrent.ThreadUtils;
@@ -24,6 +26,7 @@ public class AssetView extends ImageView implements IContent {
 
     @Inject BackgroundExecutor _executor;
     @Inject ThreadUtils _threadUtils;
+    @Inject BitmapPool _bitmapPool;
 
     private final Asset _asset;
     private final RendererFactory.Renderer _renderer;
@@ -51,6 +54,22 @@ public class AssetView extends ImageView implements IContent {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         load();
+    }
+
+    /**
+     * Gives the bitmap back for reuse; the view draws again if it is attached again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (_lifecycle.getReadyState() == IContentLifecycle.ReadyState.READY) {
+            if (getDrawable() instanceof BitmapDrawable) {
+                Bitmap bitmap = ((BitmapDrawable) getDrawable()).getBitmap();
+                setImageDrawable(null);
+                _bitmapPool.put(bitmap);
+            }
+            _lifecycle.setReadyState(IContentLifecycle.ReadyState.UNLOADED);
+        }
     }
 
     /**

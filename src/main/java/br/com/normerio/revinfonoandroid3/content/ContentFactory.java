@@ -85,11 +85,13 @@ public class ContentFactory {
 
     private CrossfadeView contentForPdfAsset(Article article, PdfAsset originalAsset, RasterAsset thumbnailAsset, Context context) {
 
-        // Unlike the raster path, the PDF path has no null check on the thumbnail: a tile whose
-        // PDF content has no raster browse thumbnail throws here at the log call.
-        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", originalAsset.uri.toString(), thumbnailAsset.uri.toString());
+        // As on the raster path, the raster browse thumbnail is optional.
+        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", originalAsset.uri.toString(), thumbnailAsset == null ? null : thumbnailAsset.uri.toString());
 
-        AssetView thumbnailView = new AssetView(context, thumbnailAsset, _rendererFactory.rendererForAsset(article, thumbnailAsset), LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
+        AssetView thumbnailView = null;
+        if (thumbnailAsset != null) {
+            thumbnailView = new AssetView(context, thumbnailAsset, _rendererFactory.rendererForAsset(article, thumbnailAsset), LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
+        }
         AssetView originalView = new AssetView(context, originalAsset, _rendererFactory.rendererForPdfAsset(article, originalAsset, false, false), LoadPriority.ContentType.TILE_FOREGROUND, _signalFactory);
         // Second view over the same PDF, built with the last renderer flag set and loaded at
         // viewport priority; it is passed to the crossfade as its third view.

@@ -9,8 +9,9 @@ import br.com.normerio.revinfonoandroid3.signal.Signal;
 import br.com.normerio.revinfonoandroid3.signal.SignalFactory;
 
 /**
- * Shows the thumbnail until the full view is ready, then fades the full view in over it. It is
- * ready when the full view is.
+ * Shows the thumbnail until the full view is ready, then fades the full view in over it, and then
+ * the viewport view (the content drawn at a larger scale, sharp when magnified) once it is drawn.
+ * It is ready when the full view is.
  */
 public class CrossfadeView extends FrameLayout implements IContent {
 
@@ -20,19 +21,21 @@ public class CrossfadeView extends FrameLayout implements IContent {
     private final int _durationMs;
     private final ContentLifecycleDelegateFactory.Delegate _lifecycle;
 
-    private final Signal.Handler<IContent> _originalReadyHandler = new Signal.Handler<IContent>() {
+    private final Signal.Handler<IContent> _readyHandler = new Signal.Handler<IContent>() {
         @Override
         public void onDispatch(IContent content) {
             IContentLifecycle.ReadyState state = content.getLifecycleDelegate().getReadyState();
             if (state == IContentLifecycle.ReadyState.READY) {
-                _originalView.animate().alpha(1f).setDuration(_durationMs).start();
+                ((AssetView) content).animate().alpha(1f).setDuration(_durationMs).start();
             }
-            _lifecycle.setReadyState(state);
+            if (content == _originalView) {
+                _lifecycle.setReadyState(state);
+            }
         }
     };
 
     /**
-     * @param viewportView the magnified view of the content; not shown yet.
+     * @param viewportView the magnified view of the content, or null.
      * @param durationMs the fade's length; negative for the default.
      */
     public CrossfadeView(Context context, LoadPriority.ContentType contentType, AssetView thumbnailView,
@@ -46,7 +49,12 @@ public class CrossfadeView extends FrameLayout implements IContent {
         }
         originalView.setAlpha(0f);
         addView(originalView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        originalView.getLifecycleDelegate().addReadyToDisplayHandler(_originalReadyHandler);
+        originalView.getLifecycleDelegate().addReadyToDisplayHandler(_readyHandler);
+        if (viewportView != null) {
+            viewportView.setAlpha(0f);
+            addView(viewportView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            viewportView.getLifecycleDelegate().addReadyToDisplayHandler(_readyHandler);
+        }
     }
 
     @Override
