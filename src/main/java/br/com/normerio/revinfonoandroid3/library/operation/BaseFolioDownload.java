@@ -2,14 +2,16 @@ package br.com.normerio.revinfonoandroid3.library.operation;
 
 import br.com.normerio.revinfonoandroid3.model.Folio;
 
+import java.util.concurrent.Executor;
+
 import javax.inject.Inject;
 
 /**
- * A download of a folio's content; the folio is its owner.
+ * A download of a folio's content; the folio is its owner. The download manager watches it from
+ * its start.
  */
 public abstract class BaseFolioDownload<T extends DownloadProgress> extends Operation<T> {
 
-    // Listed in ApplicationModule's staticInjections, which needs one static @Inject field.
     @Inject static DownloadManager _downloadManager;
 
     private final Folio _folio;
@@ -18,6 +20,12 @@ public abstract class BaseFolioDownload<T extends DownloadProgress> extends Oper
         super(true);
         _folio = folio;
         setOwner(folio);
+    }
+
+    @Override
+    public void start(Executor executor) throws DoubleStartException {
+        _downloadManager.monitor(this);
+        super.start(executor);
     }
 
     public Folio getFolio() {
