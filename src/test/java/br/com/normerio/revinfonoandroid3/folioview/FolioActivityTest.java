@@ -171,7 +171,7 @@ public class FolioActivityTest {
         }
         assertTrue(root.isDrawerOpen(Gravity.LEFT));
         ListView toc = Waits.find(root, ListView.class).get(0);
-        assertEquals(2, toc.getCount());
+        assertEquals(4, toc.getCount());
         toc.performItemClick(toc.getChildAt(1), 1, 1);
         ShadowLooper.idleMainLooper();
         assertEquals(1, pager.getCurrentItem());
