@@ -15,4 +15,6 @@ public class MultiStateOverlay extends Overlay {
 
     public final List<State> states = new ArrayList<State>();
     public int defaultStateIndex;
+    /** When above 0, the states play as a slideshow, one step every so many milliseconds. */
+    public int slideshowDelayMs;
 }

@@ -6,4 +6,6 @@ package br.com.normerio.revinfonoandroid3.foliomodel;
 public class ScrollableFrameOverlay extends Overlay {
     public Asset portraitAsset;
     public Asset landscapeAsset;
+    /** Scrolls left and right rather than up and down. */
+    public boolean horizontal;
 }

@@ -1,5 +1,6 @@
 package br.com.normerio.revinfonoandroid3.model;
 
+import br.com.normerio.revinfonoandroid3.foliomodel.Overlay;
 import br.com.normerio.revinfonoandroid3.foliomodel.Tile;
 import br.com.normerio.revinfonoandroid3.model.vo.ArticleDescriptor;
 import br.com.normerio.revinfonoandroid3.signal.Signal;
@@ -14,7 +15,7 @@ import javax.inject.Inject;
 
 /**
  * One article of a folio. The folio's manifest names it; its own Folio.xml, read by ArticleParse,
- * gives its tiles, and the updated signal tells when they arrive.
+ * gives its tiles and overlays, and the updated signal tells when they arrive.
  */
 public class Article extends ContentImpl implements FolioPart {
 
@@ -95,6 +96,11 @@ public class Article extends ContentImpl implements FolioPart {
     public List<Tile> getTiles(Orientation orientation) {
         ArticleDescriptor descriptor = _descriptor;
         return descriptor == null ? Collections.<Tile>emptyList() : descriptor.tiles.get(orientation);
+    }
+
+    public List<Overlay> getOverlays(Orientation orientation) {
+        ArticleDescriptor descriptor = _descriptor;
+        return descriptor == null ? Collections.<Overlay>emptyList() : descriptor.overlays.get(orientation);
     }
 
     public Signal<Article> getUpdatedSignal() {

@@ -1,7 +1,9 @@
 package br.com.normerio.revinfonoandroid3.content.overlays;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
 import br.com.normerio.revinfonoandroid3.analytics.overlays.OverlayTracker;
 import br.com.normerio.revinfonoandroid3.content.AssetView;
@@ -20,10 +22,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the button's normal image, and its down image while pressed; a click runs the button's
- * click bindings.
+ * Shows the button's normal image (or, without one, a plain placeholder with its description or
+ * id), and its down image while pressed; a click runs the button's click bindings.
  */
 public class ButtonOverlayView extends BaseOverlayView<ButtonOverlay> {
+
+    private static final int PLACEHOLDER_COLOR = 0x40808080;
 
     private final OverlayTracker _tracker = new OverlayTracker();
     private final AssetView _downView;
@@ -38,6 +42,13 @@ public class ButtonOverlayView extends BaseOverlayView<ButtonOverlay> {
         if (normalView != null) {
             addView(normalView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             parts.add(normalView);
+        } else {
+            TextView placeholder = new TextView(context);
+            placeholder.setText(overlay.contentDescriptionForAutomation != null
+                    ? overlay.contentDescriptionForAutomation : overlay.id);
+            placeholder.setGravity(Gravity.CENTER);
+            placeholder.setBackgroundColor(PLACEHOLDER_COLOR);
+            addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         _downView = createAssetView(forOrientation(orientation, overlay.portraitDownAsset, overlay.landscapeDownAsset));
         if (_downView != null) {

@@ -1,6 +1,8 @@
 package br.com.normerio.revinfonoandroid3.content.overlays;
 
 import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 
 import br.com.normerio.revinfonoandroid3.content.AssetView;
@@ -13,7 +15,8 @@ import br.com.normerio.revinfonoandroid3.signal.SignalFactory;
 import java.util.Collections;
 
 /**
- * The frame's content image at the frame's width, scrolling vertically inside the frame.
+ * The frame's content image at the frame's width, scrolling up and down inside the frame; or, for a
+ * horizontal frame, at its height, scrolling left and right.
  */
 public class ScrollableFrameOverlayView extends BaseOverlayView<ScrollableFrameOverlay> {
 
@@ -25,8 +28,10 @@ public class ScrollableFrameOverlayView extends BaseOverlayView<ScrollableFrameO
             readyWhen(_lifecycle, Collections.<IContent>emptyList());
             return;
         }
-        ScrollView scrollView = new ScrollView(context);
-        scrollView.addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        FrameLayout scrollView = overlay.horizontal ? new HorizontalScrollView(context) : new ScrollView(context);
+        scrollView.addView(content, overlay.horizontal
+                ? new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
+                : new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         readyWhen(_lifecycle, Collections.<IContent>singletonList(content));
     }

@@ -2,7 +2,6 @@ package br.com.normerio.revinfonoandroid3.content.overlays;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.widget.FrameLayout;
 
 import br.com.normerio.revinfonoandroid3.analytics.overlays.OverlayTracker;
 import br.com.normerio.revinfonoandroid3.content.IContent;
@@ -23,18 +22,18 @@ import java.util.List;
  * The overlays of one state of a multi-state overlay, each at its bounds (relative to the
  * multi-state overlay); READY when all of them are.
  */
-public class StateView extends FrameLayout implements IContent {
+public class StateView extends OverlayLayout implements IContent {
 
     private final ContentLifecycleDelegateFactory.Delegate _lifecycle;
 
     public StateView(Context context, Article article, MultiStateOverlay.State state, IOverlayDataStore dataStore,
                      Orientation orientation, OverlayFactory overlayFactory, FolioViewUtils folioViewUtils,
                      ThreadUtils threadUtils, OverlayTracker tracker, SignalFactory signalFactory) {
-        super(context);
+        super(context, 0);
         _lifecycle = new ContentLifecycleDelegateFactory.Delegate(this, signalFactory);
         List<IContent> parts = new ArrayList<IContent>();
         for (Overlay overlay : state.overlays) {
-            Rect bounds = orientation == Orientation.PORTRAIT ? overlay.portraitBounds : overlay.landscapeBounds;
+            Rect bounds = boundsFor(overlay, orientation);
             if (bounds == null) {
                 continue;
             }
@@ -42,10 +41,7 @@ public class StateView extends FrameLayout implements IContent {
             if (view == null) {
                 continue;
             }
-            LayoutParams params = new LayoutParams(bounds.width(), bounds.height());
-            params.leftMargin = bounds.left;
-            params.topMargin = bounds.top;
-            addView(view.getView(), params);
+            addOverlay(view.getView(), bounds);
             parts.add(view);
         }
         BaseOverlayView.readyWhen(_lifecycle, parts);

@@ -1,12 +1,23 @@
 package br.com.normerio.revinfonoandroid3.foliomodel.parser;
 
+import android.graphics.Rect;
 import android.net.Uri;
 import android.util.Xml;
 
+import br.com.normerio.revinfonoandroid3.foliomodel.Asset;
+import br.com.normerio.revinfonoandroid3.foliomodel.ButtonOverlay;
 import br.com.normerio.revinfonoandroid3.foliomodel.Dimension;
+import br.com.normerio.revinfonoandroid3.foliomodel.GoToStateAction;
 import br.com.normerio.revinfonoandroid3.foliomodel.HtmlAsset;
+import br.com.normerio.revinfonoandroid3.foliomodel.HyperlinkOverlay;
+import br.com.normerio.revinfonoandroid3.foliomodel.ImageOverlay;
+import br.com.normerio.revinfonoandroid3.foliomodel.MultiStateOverlay;
+import br.com.normerio.revinfonoandroid3.foliomodel.OnEventOverlayBinding;
+import br.com.normerio.revinfonoandroid3.foliomodel.OpenLinkAction;
+import br.com.normerio.revinfonoandroid3.foliomodel.Overlay;
 import br.com.normerio.revinfonoandroid3.foliomodel.PdfAsset;
 import br.com.normerio.revinfonoandroid3.foliomodel.RasterAsset;
+import br.com.normerio.revinfonoandroid3.foliomodel.ScrollableFrameOverlay;
 import br.com.normerio.revinfonoandroid3.foliomodel.SupportedOrientations;
 import br.com.normerio.revinfonoandroid3.foliomodel.Tile;
 import br.com.normerio.revinfonoandroid3.model.Article;
@@ -30,7 +41,7 @@ import javax.inject.Singleton;
 
 /**
  * Reads the folio manifests: the folio's own Folio.xml, which names its articles, and each
- * article's Folio.xml, which gives its tiles. README.md describes both.
+ * article's Folio.xml, which gives its tiles and overlays. README.md describes both.
  */
 @Singleton
 public class FolioXmlReader {
@@ -78,6 +89,9 @@ public class FolioXmlReader {
                 if ("tile".equals(parser.getName())) {
                     Orientation orientation = readOrientation(parser);
                     descriptor.tiles.get(orientation).add(readTile(parser, root));
+                } else if ("overlay".equals(parser.getName())) {
+                    Orientation orientation = readOrientation(parser);
+                    descriptor.overlays.get(orientation).add(readOverlay(parser, root, orientation));
                 }
             }
             return descriptor;
@@ -127,6 +141,125 @@ public class FolioXmlReader {
             tile.browseThumbnail = new RasterAsset(new File(root, thumbnail).getPath(), readDimension(parser));
         }
         return tile;
+    }
+
+    /**
+     * Reads an overlay element and the elements inside it. Its bounds and assets are set for the
+     * orientation only; overlays inside a state take the orientation of their multi-state overlay.
+     */
+    private static Overlay readOverlay(XmlPullParser parser, File root, Orientation orientation)
+            throws FolioReaderException, XmlPullParserException, IOException {
+        String type = required(parser, "type");
+        boolean portrait = orientation == Orientation.PORTRAIT;
+        Rect bounds = new Rect(0, 0, readInt(required(parser, "width")), readInt(required(parser, "height")));
+        bounds.offset(readInt(attribute(parser, "x", "0")), readInt(attribute(parser, "y", "0")));
+        Dimension size = new Dimension(bounds.width(), bounds.height());
+        Overlay overlay;
+        if ("image".equals(type)) {
+            ImageOverlay image = new ImageOverlay();
+            Asset asset = readAsset(parser, root, "src", size);
+            Asset thumbnail = readAsset(parser, root, "thumbnail", size);
+            if (asset == null) {
+                throw new FolioReaderException("<overlay> of type image has no src");
+            } else if (portrait) {
+                image.portraitAsset = asset;
+                image.portraitPdfThumbnail = thumbnail;
+            } else {
+                image.landscapeAsset = asset;
+                image.landscapePdfThumbnail = thumbnail;
+            }
+            overlay = image;
+        } else if ("hyperlink".equals(type)) {
+            HyperlinkOverlay link = new HyperlinkOverlay();
+            link.uri = required(parser, "url");
+            link.upStateAssetUri = path(root, parser.getAttributeValue(null, "up"));
+            link.downStateAssetUri = path(root, parser.getAttributeValue(null, "down"));
+            link.requestNavigationConfirmation = Boolean.parseBoolean(parser.getAttributeValue(null, "confirm"));
+            link.openInApplication = Boolean.parseBoolean(parser.getAttributeValue(null, "inApp"));
+            overlay = link;
+        } else if ("button".equals(type)) {
+            ButtonOverlay button = new ButtonOverlay(null);
+            Asset normal = readAsset(parser, root, "normal", size);
+            Asset down = readAsset(parser, root, "down", size);
+            if (portrait) {
+                button.portraitNormalAsset = normal;
+                button.portraitDownAsset = down;
+            } else {
+                button.landscapeNormalAsset = normal;
+                button.landscapeDownAsset = down;
+            }
+            overlay = button;
+        } else if ("multistate".equals(type)) {
+            MultiStateOverlay multiState = new MultiStateOverlay();
+            multiState.defaultStateIndex = readInt(attribute(parser, "default", "0"));
+            multiState.slideshowDelayMs = readInt(attribute(parser, "slideshow", "0"));
+            overlay = multiState;
+        } else if ("scrollable".equals(type)) {
+            ScrollableFrameOverlay frame = new ScrollableFrameOverlay();
+            Asset content = readAsset(parser, root, "src", new Dimension(0, 0));
+            if (portrait) {
+                frame.portraitAsset = content;
+            } else {
+                frame.landscapeAsset = content;
+            }
+            frame.horizontal = "horizontal".equals(parser.getAttributeValue(null, "direction"));
+            overlay = frame;
+        } else {
+            throw new FolioReaderException("Unknown overlay type " + type);
+        }
+        overlay.id = required(parser, "id");
+        if (portrait) {
+            overlay.portraitBounds = bounds;
+        } else {
+            overlay.landscapeBounds = bounds;
+        }
+        overlay.contentDescriptionForAutomation = parser.getAttributeValue(null, "description");
+
+        int depth = parser.getDepth();
+        MultiStateOverlay.State state = null;
+        int event;
+        while ((event = parser.next()) != XmlPullParser.END_DOCUMENT
+                && !(event == XmlPullParser.END_TAG && parser.getDepth() == depth)) {
+            if (event != XmlPullParser.START_TAG) {
+                continue;
+            }
+            String name = parser.getName();
+            if ("action".equals(name) && overlay instanceof ButtonOverlay) {
+                OnEventOverlayBinding binding = new OnEventOverlayBinding(OnEventOverlayBinding.Type.CLICK);
+                String url = parser.getAttributeValue(null, "url");
+                binding.action = url != null
+                        ? new OpenLinkAction(url, Boolean.parseBoolean(parser.getAttributeValue(null, "confirm")),
+                                Boolean.parseBoolean(parser.getAttributeValue(null, "inApp")))
+                        : new GoToStateAction(required(parser, "overlay"), readInt(required(parser, "state")));
+                ((ButtonOverlay) overlay).bindings.add(binding);
+            } else if ("state".equals(name) && overlay instanceof MultiStateOverlay) {
+                state = new MultiStateOverlay.State();
+                state.id = parser.getAttributeValue(null, "id");
+                ((MultiStateOverlay) overlay).states.add(state);
+            } else if ("overlay".equals(name) && state != null) {
+                state.overlays.add(readOverlay(parser, root, orientation));
+            }
+        }
+        return overlay;
+    }
+
+    private static Asset readAsset(XmlPullParser parser, File root, String attribute, Dimension size)
+            throws FolioReaderException {
+        String src = path(root, parser.getAttributeValue(null, attribute));
+        if (src == null) {
+            return null;
+        }
+        return src.endsWith(".pdf") ? new PdfAsset(src, readInt(attribute(parser, "page", "0")), size)
+                : new RasterAsset(src, size);
+    }
+
+    private static String path(File root, String relative) {
+        return relative == null ? null : new File(root, relative).getPath();
+    }
+
+    private static String attribute(XmlPullParser parser, String attribute, String defaultValue) {
+        String value = parser.getAttributeValue(null, attribute);
+        return value == null ? defaultValue : value;
     }
 
     private static Orientation readOrientation(XmlPullParser parser) throws FolioReaderException {

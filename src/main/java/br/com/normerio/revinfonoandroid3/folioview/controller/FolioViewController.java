@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import br.com.normerio.revinfonoandroid3.content.ContentFactory;
+import br.com.normerio.revinfonoandroid3.content.overlays.OverlayFactory;
+import br.com.normerio.revinfonoandroid3.folioview.model.FolioViewModel;
 import br.com.normerio.revinfonoandroid3.folioview.toc.TocListAdapter;
 import br.com.normerio.revinfonoandroid3.folioview.toc.TocListView;
 import br.com.normerio.revinfonoandroid3.folioview.view.FolioDrawerLayout;
@@ -47,7 +49,8 @@ public class FolioViewController {
     };
 
     FolioViewController(final Activity activity, final Folio folio, final Orientation orientation,
-                        final ContentFactory contentFactory, final ThreadUtils threadUtils,
+                        final ContentFactory contentFactory, final OverlayFactory overlayFactory,
+                        final FolioViewModel folioViewModel, final ThreadUtils threadUtils,
                         NavigationController navigationController) {
         _folio = folio;
         _navigationController = navigationController;
@@ -65,7 +68,8 @@ public class FolioViewController {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 ArticleViewController controller = new ArticleViewController(activity,
-                        folio.getArticles().get(position), orientation, contentFactory, threadUtils);
+                        folio.getArticles().get(position), orientation, contentFactory, overlayFactory, folioViewModel,
+                        threadUtils);
                 container.addView(controller.getView());
                 return controller;
             }

@@ -3,6 +3,8 @@ package br.com.normerio.revinfonoandroid3.folioview.controller;
 import android.app.Activity;
 
 import br.com.normerio.revinfonoandroid3.content.ContentFactory;
+import br.com.normerio.revinfonoandroid3.content.overlays.OverlayFactory;
+import br.com.normerio.revinfonoandroid3.folioview.model.FolioViewModel;
 import br.com.normerio.revinfonoandroid3.model.Folio;
 import br.com.normerio.revinfonoandroid3.utils.DeviceUtils;
 import br.com.normerio.revinfonoandroid3.utils.concurrent.ThreadUtils;
@@ -14,6 +16,8 @@ import javax.inject.Singleton;
 public class ViewControllerFactory {
 
     @Inject ContentFactory _contentFactory;
+    @Inject OverlayFactory _overlayFactory;
+    @Inject FolioViewModel _folioViewModel;
     @Inject ThreadUtils _threadUtils;
     @Inject NavigationController _navigationController;
     @Inject DeviceUtils _deviceUtils;
@@ -31,6 +35,6 @@ public class ViewControllerFactory {
      */
     public FolioViewController createFolioController(Folio folio, Activity activity) {
         return new FolioViewController(activity, folio, _deviceUtils.getCurrentOrientation(), _contentFactory,
-                _threadUtils, _navigationController);
+                _overlayFactory, _folioViewModel, _threadUtils, _navigationController);
     }
 }

@@ -1,5 +1,6 @@
 package br.com.normerio.revinfonoandroid3.folioview.model;
 
+import br.com.normerio.revinfonoandroid3.content.overlays.IOverlayDataStore;
 import br.com.normerio.revinfonoandroid3.foliomodel.Overlay;
 import br.com.normerio.revinfonoandroid3.foliomodel.SupportedOrientations;
 import br.com.normerio.revinfonoandroid3.foliomodel.VideoOverlay;
@@ -23,6 +24,7 @@ public class FolioViewModel {
     private volatile Folio _currentFolio;
     private volatile Orientation _currentOrientation;
     private final Map<String, ContentViewModel> _overlayViewModels = new HashMap<String, ContentViewModel>();
+    private final Map<String, IOverlayDataStore> _overlayDataStores = new HashMap<String, IOverlayDataStore>();
 
     @Inject
     public FolioViewModel() {
@@ -38,6 +40,7 @@ public class FolioViewModel {
     public synchronized void setCurrentFolio(Folio folio) {
         if (folio != _currentFolio) {
             _overlayViewModels.clear();
+            _overlayDataStores.clear();
         }
         _currentFolio = folio;
     }
@@ -70,5 +73,28 @@ public class FolioViewModel {
             _overlayViewModels.put(key, viewModel);
         }
         return viewModel;
+    }
+
+    /**
+     * Where the views of an article's overlays keep their state while the folio is open.
+     */
+    public synchronized IOverlayDataStore getOverlayDataStore(Article article) {
+        IOverlayDataStore store = _overlayDataStores.get(article.getId());
+        if (store == null) {
+            final Map<String, Object> states = new HashMap<String, Object>();
+            store = new IOverlayDataStore() {
+                @Override
+                public synchronized Object getOverlayState(String overlayId) {
+                    return states.get(overlayId);
+                }
+
+                @Override
+                public synchronized void setOverlayState(String overlayId, Object state) {
+                    states.put(overlayId, state);
+                }
+            };
+            _overlayDataStores.put(article.getId(), store);
+        }
+        return store;
     }
 }

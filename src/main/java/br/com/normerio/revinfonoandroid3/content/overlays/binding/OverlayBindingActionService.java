@@ -2,8 +2,11 @@ package br.com.normerio.revinfonoandroid3.content.overlays.binding;
 
 import br.com.normerio.revinfonoandroid3.debug.log.DpsLog;
 import br.com.normerio.revinfonoandroid3.debug.log.DpsLogCategory;
+import br.com.normerio.revinfonoandroid3.foliomodel.GoToStateAction;
 import br.com.normerio.revinfonoandroid3.foliomodel.OnEventOverlayBinding;
 import br.com.normerio.revinfonoandroid3.foliomodel.OpenLinkAction;
+import br.com.normerio.revinfonoandroid3.signal.Signal;
+import br.com.normerio.revinfonoandroid3.signal.SignalFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +20,18 @@ import javax.inject.Singleton;
 @Singleton
 public class OverlayBindingActionService {
 
+    private final SignalFactory.SignalImpl<GoToStateAction> _goToStateSignal;
+
     @Inject
-    public OverlayBindingActionService() {
+    public OverlayBindingActionService(SignalFactory signalFactory) {
+        _goToStateSignal = signalFactory.createSignal();
+    }
+
+    /**
+     * Tells the multi-state overlays on screen which state to show.
+     */
+    public Signal<GoToStateAction> getGoToStateSignal() {
+        return _goToStateSignal;
     }
 
     /**
@@ -32,6 +45,14 @@ public class OverlayBindingActionService {
             }
             if (binding.action instanceof OpenLinkAction) {
                 tasks.add(new OverlayActionTasks.OpenLinkActionTask((OpenLinkAction) binding.action));
+            } else if (binding.action instanceof GoToStateAction) {
+                final GoToStateAction action = (GoToStateAction) binding.action;
+                tasks.add(new Runnable() {
+                    @Override
+                    public void run() {
+                        _goToStateSignal.dispatch(action);
+                    }
+                });
             } else {
                 DpsLog.w(DpsLogCategory.OVERLAYS, "Overlay action %s is not supported", binding.action);
             }
