@@ -5,4 +5,6 @@ public class AudioOverlay extends Overlay {
     public String url;
     /** Optional image of the audio control. */
     public Asset imageAsset;
+    /** Shown in the notification while it plays. */
+    public String title;
 }

@@ -5,4 +5,6 @@ public class VideoOverlay extends Overlay {
     public String url;
     /** Optional image shown in place of the video. */
     public Asset posterAsset;
+    /** Plays by itself once the reader shows its article. */
+    public boolean autoplay;
 }

@@ -5,7 +5,8 @@ import android.app.Activity;
 import br.com.normerio.revinfonoandroid3.MainApplication;
 
 /**
- * Base of the app's activities: keeps MainApplication's current activity.
+ * Base of the app's activities: keeps MainApplication's current activity, and tells
+ * ActivityLifecycleService when they resume and pause.
  */
 public class DpsActivity extends Activity {
 
@@ -13,6 +14,7 @@ public class DpsActivity extends Activity {
     protected void onResume() {
         super.onResume();
         MainApplication.setCurrentActivity(this);
+        lifecycleService().onActivityResumed(true);
     }
 
     @Override
@@ -21,5 +23,10 @@ public class DpsActivity extends Activity {
         if (MainApplication.getCurrentActivity() == this) {
             MainApplication.setCurrentActivity(null);
         }
+        lifecycleService().onActivityResumed(false);
+    }
+
+    private static ActivityLifecycleService lifecycleService() {
+        return MainApplication.getApplication().getApplicationGraph().get(ActivityLifecycleService.class);
     }
 }

@@ -1,6 +1,7 @@
 package br.com.normerio.revinfonoandroid3.content.overlays;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -20,6 +21,7 @@ import br.com.normerio.revinfonoandroid3.model.Orientation;
 import br.com.normerio.revinfonoandroid3.signal.Signal;
 import br.com.normerio.revinfonoandroid3.signal.SignalFactory;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
@@ -56,6 +58,13 @@ public abstract class BaseOverlayView<T extends Overlay> extends FrameLayout imp
     @Override
     public IContentLifecycle getLifecycleDelegate() {
         return _lifecycle;
+    }
+
+    /**
+     * An absolute URL as it is; else the path of the article's file.
+     */
+    protected String resolve(String url) {
+        return Uri.parse(url).getScheme() != null ? url : new File(_article.getRoot(), url).getPath();
     }
 
     protected static Asset forOrientation(Orientation orientation, Asset portrait, Asset landscape) {

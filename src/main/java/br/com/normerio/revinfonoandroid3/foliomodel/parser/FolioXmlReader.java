@@ -5,12 +5,15 @@ import android.net.Uri;
 import android.util.Xml;
 
 import br.com.normerio.revinfonoandroid3.foliomodel.Asset;
+import br.com.normerio.revinfonoandroid3.foliomodel.AudioOverlay;
 import br.com.normerio.revinfonoandroid3.foliomodel.ButtonOverlay;
 import br.com.normerio.revinfonoandroid3.foliomodel.Dimension;
 import br.com.normerio.revinfonoandroid3.foliomodel.GoToStateAction;
 import br.com.normerio.revinfonoandroid3.foliomodel.HtmlAsset;
 import br.com.normerio.revinfonoandroid3.foliomodel.HyperlinkOverlay;
 import br.com.normerio.revinfonoandroid3.foliomodel.ImageOverlay;
+import br.com.normerio.revinfonoandroid3.foliomodel.ImagePanOverlay;
+import br.com.normerio.revinfonoandroid3.foliomodel.ImageSequenceOverlay;
 import br.com.normerio.revinfonoandroid3.foliomodel.MultiStateOverlay;
 import br.com.normerio.revinfonoandroid3.foliomodel.OnEventOverlayBinding;
 import br.com.normerio.revinfonoandroid3.foliomodel.OpenLinkAction;
@@ -20,6 +23,8 @@ import br.com.normerio.revinfonoandroid3.foliomodel.RasterAsset;
 import br.com.normerio.revinfonoandroid3.foliomodel.ScrollableFrameOverlay;
 import br.com.normerio.revinfonoandroid3.foliomodel.SupportedOrientations;
 import br.com.normerio.revinfonoandroid3.foliomodel.Tile;
+import br.com.normerio.revinfonoandroid3.foliomodel.VideoOverlay;
+import br.com.normerio.revinfonoandroid3.foliomodel.WebviewOverlay;
 import br.com.normerio.revinfonoandroid3.model.Article;
 import br.com.normerio.revinfonoandroid3.model.Folio;
 import br.com.normerio.revinfonoandroid3.model.Orientation;
@@ -204,6 +209,37 @@ public class FolioXmlReader {
             }
             frame.horizontal = "horizontal".equals(parser.getAttributeValue(null, "direction"));
             overlay = frame;
+        } else if ("web".equals(type)) {
+            WebviewOverlay web = new WebviewOverlay();
+            web.url = required(parser, "url");
+            overlay = web;
+        } else if ("video".equals(type)) {
+            VideoOverlay video = new VideoOverlay();
+            video.url = required(parser, "url");
+            video.posterAsset = readAsset(parser, root, "poster", size);
+            video.autoplay = Boolean.parseBoolean(parser.getAttributeValue(null, "autoplay"));
+            overlay = video;
+        } else if ("sequence".equals(type)) {
+            ImageSequenceOverlay sequence = new ImageSequenceOverlay();
+            sequence.frameDelayMs = readInt(attribute(parser, "delay", "100"));
+            sequence.autoplay = Boolean.parseBoolean(parser.getAttributeValue(null, "autoplay"));
+            sequence.loop = Boolean.parseBoolean(parser.getAttributeValue(null, "loop"));
+            overlay = sequence;
+        } else if ("pan".equals(type)) {
+            ImagePanOverlay pan = new ImagePanOverlay();
+            Asset image = readAsset(parser, root, "src", new Dimension(0, 0));
+            if (portrait) {
+                pan.portraitAsset = image;
+            } else {
+                pan.landscapeAsset = image;
+            }
+            overlay = pan;
+        } else if ("audio".equals(type)) {
+            AudioOverlay audio = new AudioOverlay();
+            audio.url = required(parser, "url");
+            audio.imageAsset = readAsset(parser, root, "image", size);
+            audio.title = parser.getAttributeValue(null, "title");
+            overlay = audio;
         } else {
             throw new FolioReaderException("Unknown overlay type " + type);
         }
@@ -236,6 +272,9 @@ public class FolioXmlReader {
                 state = new MultiStateOverlay.State();
                 state.id = parser.getAttributeValue(null, "id");
                 ((MultiStateOverlay) overlay).states.add(state);
+            } else if ("frame".equals(name) && overlay instanceof ImageSequenceOverlay) {
+                required(parser, "src");
+                ((ImageSequenceOverlay) overlay).images.add(readAsset(parser, root, "src", size));
             } else if ("overlay".equals(name) && state != null) {
                 state.overlays.add(readOverlay(parser, root, orientation));
             }

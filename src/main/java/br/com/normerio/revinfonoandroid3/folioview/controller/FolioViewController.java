@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import br.com.normerio.revinfonoandroid3.content.ContentFactory;
+import br.com.normerio.revinfonoandroid3.content.MediaPlaybackManager;
 import br.com.normerio.revinfonoandroid3.content.overlays.OverlayFactory;
 import br.com.normerio.revinfonoandroid3.folioview.model.FolioViewModel;
 import br.com.normerio.revinfonoandroid3.folioview.toc.TocListAdapter;
@@ -31,6 +32,7 @@ public class FolioViewController {
 
     private final Folio _folio;
     private final NavigationController _navigationController;
+    private final MediaPlaybackManager _mediaPlaybackManager;
     private final ThreadUtils _threadUtils;
     private final FolioDrawerLayout _view;
     private final ViewPager _pager;
@@ -51,9 +53,10 @@ public class FolioViewController {
     FolioViewController(final Activity activity, final Folio folio, final Orientation orientation,
                         final ContentFactory contentFactory, final OverlayFactory overlayFactory,
                         final FolioViewModel folioViewModel, final ThreadUtils threadUtils,
-                        NavigationController navigationController) {
+                        NavigationController navigationController, MediaPlaybackManager mediaPlaybackManager) {
         _folio = folio;
         _navigationController = navigationController;
+        _mediaPlaybackManager = mediaPlaybackManager;
         _threadUtils = threadUtils;
         _view = new FolioDrawerLayout(activity);
 
@@ -86,11 +89,16 @@ public class FolioViewController {
                 return ((ArticleViewController) object).getView() == view;
             }
         });
-        _pager.setCurrentItem(focusIndex(folio), false);
+        int focusIndex = focusIndex(folio);
+        _pager.setCurrentItem(focusIndex, false);
+        if (focusIndex >= 0 && focusIndex < folio.getArticles().size()) {
+            _mediaPlaybackManager.setCurrentArticle(folio.getArticles().get(focusIndex));
+        }
         _pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 _folio.setScrollPosition(new ScrollPosition(position));
+                _mediaPlaybackManager.setCurrentArticle(_folio.getArticles().get(position));
             }
         });
         _view.addView(_pager, new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT,
@@ -127,6 +135,7 @@ public class FolioViewController {
 
     public void onDestroy() {
         _navigationController.getNavigationRequestSignal().remove(_navigationRequestHandler);
+        _mediaPlaybackManager.setCurrentArticle(null);
         _pager.setAdapter(null);
     }
 }

@@ -3,6 +3,7 @@ package br.com.normerio.revinfonoandroid3.folioview.controller;
 import android.app.Activity;
 
 import br.com.normerio.revinfonoandroid3.content.ContentFactory;
+import br.com.normerio.revinfonoandroid3.content.MediaPlaybackManager;
 import br.com.normerio.revinfonoandroid3.content.overlays.OverlayFactory;
 import br.com.normerio.revinfonoandroid3.folioview.model.FolioViewModel;
 import br.com.normerio.revinfonoandroid3.model.Folio;
@@ -21,6 +22,7 @@ public class ViewControllerFactory {
     @Inject ThreadUtils _threadUtils;
     @Inject NavigationController _navigationController;
     @Inject DeviceUtils _deviceUtils;
+    @Inject MediaPlaybackManager _mediaPlaybackManager;
 
     @Inject
     public ViewControllerFactory() {
@@ -35,6 +37,6 @@ public class ViewControllerFactory {
      */
     public FolioViewController createFolioController(Folio folio, Activity activity) {
         return new FolioViewController(activity, folio, _deviceUtils.getCurrentOrientation(), _contentFactory,
-                _overlayFactory, _folioViewModel, _threadUtils, _navigationController);
+                _overlayFactory, _folioViewModel, _threadUtils, _navigationController, _mediaPlaybackManager);
     }
 }
