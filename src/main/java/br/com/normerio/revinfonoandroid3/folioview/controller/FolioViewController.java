@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import br.com.normerio.revinfonoandroid3.content.ContentFactory;
+import br.com.normerio.revinfonoandroid3.content.MediaPlaybackManager;
+import br.com.normerio.revinfonoandroid3.content.overlays.OverlayFactory;
+import br.com.normerio.revinfonoandroid3.folioview.model.FolioViewModel;
 import br.com.normerio.revinfonoandroid3.folioview.toc.TocListAdapter;
 import br.com.normerio.revinfonoandroid3.folioview.toc.TocListView;
 import br.com.normerio.revinfonoandroid3.folioview.view.FolioDrawerLayout;
@@ -29,6 +32,7 @@ public class FolioViewController {
 
     private final Folio _folio;
     private final NavigationController _navigationController;
+    private final MediaPlaybackManager _mediaPlaybackManager;
     private final ThreadUtils _threadUtils;
     private final FolioDrawerLayout _view;
     private final ViewPager _pager;
@@ -47,10 +51,12 @@ public class FolioViewController {
     };
 
     FolioViewController(final Activity activity, final Folio folio, final Orientation orientation,
-                        final ContentFactory contentFactory, final ThreadUtils threadUtils,
-                        NavigationController navigationController) {
+                        final ContentFactory contentFactory, final OverlayFactory overlayFactory,
+                        final FolioViewModel folioViewModel, final ThreadUtils threadUtils,
+                        NavigationController navigationController, MediaPlaybackManager mediaPlaybackManager) {
         _folio = folio;
         _navigationController = navigationController;
+        _mediaPlaybackManager = mediaPlaybackManager;
         _threadUtils = threadUtils;
         _view = new FolioDrawerLayout(activity);
 
@@ -65,7 +71,8 @@ public class FolioViewController {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 ArticleViewController controller = new ArticleViewController(activity,
-                        folio.getArticles().get(position), orientation, contentFactory, threadUtils);
+                        folio.getArticles().get(position), orientation, contentFactory, overlayFactory, folioViewModel,
+                        threadUtils);
                 container.addView(controller.getView());
                 return controller;
             }
@@ -82,11 +89,16 @@ public class FolioViewController {
                 return ((ArticleViewController) object).getView() == view;
             }
         });
-        _pager.setCurrentItem(focusIndex(folio), false);
+        int focusIndex = focusIndex(folio);
+        _pager.setCurrentItem(focusIndex, false);
+        if (focusIndex >= 0 && focusIndex < folio.getArticles().size()) {
+            _mediaPlaybackManager.setCurrentArticle(folio.getArticles().get(focusIndex));
+        }
         _pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 _folio.setScrollPosition(new ScrollPosition(position));
+                _mediaPlaybackManager.setCurrentArticle(_folio.getArticles().get(position));
             }
         });
         _view.addView(_pager, new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT,
@@ -123,6 +135,7 @@ public class FolioViewController {
 
     public void onDestroy() {
         _navigationController.getNavigationRequestSignal().remove(_navigationRequestHandler);
+        _mediaPlaybackManager.setCurrentArticle(null);
         _pager.setAdapter(null);
     }
 }
