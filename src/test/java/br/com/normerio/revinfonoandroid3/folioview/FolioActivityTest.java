@@ -141,10 +141,15 @@ public class FolioActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    /** A tap beside the sample page's overlays, which stand in its left part. */
     private static void tap(FolioActivity activity) {
+        tap(activity, 310, 200);
+    }
+
+    private static void tap(FolioActivity activity, float x, float y) {
         View decor = activity.getWindow().getDecorView();
-        touch(decor, MotionEvent.ACTION_DOWN, 100, 200);
-        touch(decor, MotionEvent.ACTION_UP, 100, 200);
+        touch(decor, MotionEvent.ACTION_DOWN, x, y);
+        touch(decor, MotionEvent.ACTION_UP, x, y);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
@@ -194,9 +199,9 @@ public class FolioActivityTest {
     @Test
     public void aTapOnClickableContentLeavesTheHud() throws Exception {
         FolioActivity activity = open(Waits.sampleFolio());
-        Waits.find(activity.getWindow().getDecorView(), ViewPager.class).get(0).setClickable(true);
 
-        tap(activity);
+        // The first page's hyperlink button.
+        tap(activity, 80, 128);
 
         assertFalse(activity.getActionBar().isShowing());
     }
