@@ -62,6 +62,7 @@ import br.com.normerio.revinfonoandroid3.utils.concurrent.BackgroundExecutor;
 import br.com.normerio.revinfonoandroid3.utils.concurrent.ThreadUtils;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.sql.SQLException;
@@ -458,8 +459,17 @@ public class FolioActivity extends DpsActivity {
                             folio = null;
                         }
                     } catch (FolioReaderException e) {
+                        DpsLog.e(DpsLogCategory.FOLIO_VIEW, e);
                     } catch (FileNotFoundException e) {
                         DpsLog.e(DpsLogCategory.FOLIO_VIEW, e);
+                    } finally {
+                        if (manifestStream != null) {
+                            try {
+                                manifestStream.close();
+                            } catch (IOException e) {
+                                DpsLog.e(DpsLogCategory.FOLIO_VIEW, e);
+                            }
+                        }
                     }
                 }
             }

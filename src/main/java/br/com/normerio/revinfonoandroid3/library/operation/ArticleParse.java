@@ -84,6 +84,10 @@ public class ArticleParse extends Operation<Void> {
 			DpsLog.e(DpsLogCategory.FOLIO_PROCESSING, e, "Exception thrown while reading folio.");
 
 			throw e;
+		} finally {
+			if (inputStream != null) {
+				inputStream.close();
+			}
 		}
 	}
 }

@@ -163,9 +163,10 @@ public class FolioPreviewProvider {
                 DpsLog.d(DpsLogCategory.PREVIEW_IMAGES, "[%s] [Preview Provider] [%s] Failed to add future since fulfiller " +
                         "[%s] already finished. Starting over.", Process.myTid(), descriptor,
                         System.identityHashCode(fulfiller));
-                // A finished fulfiller is leaving the map, so the loop looks it up again or
-                // creates a fresh one.
-                fulfiller.getDoneSignal().remove(_fulfillerDoneHandler);
+                // A finished fulfiller may not have told its done handler yet, so it is taken out
+                // of the map here; the handler still caches its result. The loop then looks the
+                // descriptor up again or creates a fresh one.
+                _descriptorToFulfillerMap.remove(descriptor, fulfiller);
                 fulfiller = null;
             } else {
                 DpsLog.d(DpsLogCategory.PREVIEW_IMAGES, "[%s] [Preview Provider] [%s] Future added to fulfiller [%s].",

@@ -9,9 +9,11 @@ import static org.junit.Assert.fail;
 
 import br.com.normerio.revinfonoandroid3.MainApplication;
 import br.com.normerio.revinfonoandroid3.library.model.LibraryModel;
+import br.com.normerio.revinfonoandroid3.model.Article;
 import br.com.normerio.revinfonoandroid3.model.Folio;
 import br.com.normerio.revinfonoandroid3.signal.Signal;
 import br.com.normerio.revinfonoandroid3.signal.SignalFactory;
+import br.com.normerio.revinfonoandroid3.utils.factories.StreamFactory;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -20,6 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -133,5 +140,31 @@ public class OperationTest {
         first.getWorkDoneSignal().add(handler);
         first.start(SAME_THREAD);
         assertEquals(1, heard.size());
+    }
+
+    @Test
+    public void anArticleParseClosesTheManifestWhetherItReadsItOrNot() throws Exception {
+        File dir = Files.createTempDirectory("article").toFile();
+        final List<File> closed = new ArrayList<File>();
+        for (String manifest : new String[] {"<article/>", "<folio/>"}) {
+            Files.write(new File(dir, "Folio.xml").toPath(), manifest.getBytes("UTF-8"));
+            ArticleParse parse = _graph.get(OperationFactory.class).createArticleParse(
+                    new Article(new Folio(_library.getModificationKey(), "f", "file:///f"), "a", "A", dir, false), false);
+            parse._streamFactory = new StreamFactory() {
+                @Override
+                public FileInputStream createFileInputStream(final File file) throws FileNotFoundException {
+                    return new FileInputStream(file) {
+                        @Override
+                        public void close() throws IOException {
+                            closed.add(file);
+                            super.close();
+                        }
+                    };
+                }
+            };
+            parse.start(SAME_THREAD);
+        }
+
+        assertEquals(2, closed.size());
     }
 }

@@ -123,6 +123,20 @@ public class FolioPreviewProviderTest {
     }
 
     @Test
+    public void aRequestMadeWhileALoadFinishesStartsANewLoad() throws Exception {
+        final List<FolioPreviewProvider.RequestFuture> again = new ArrayList<FolioPreviewProvider.RequestFuture>();
+        FolioPreviewProvider.RequestFuture first = _provider.getPreviewFuture(cover("a", 60),
+                new PreviewLoadPriority.PreviewLoadPriorityGenerator(PreviewLoadPriority.LoadReason.ON_SCREEN).nextPriority());
+        // The first future's listener asks again before its fulfiller has told the provider it is done.
+        first.getDoneSignal().add(future -> again.add(submit(cover("a", 60))));
+        _provider.submit(first);
+        runAll();
+
+        assertEquals(2, _remoteLoads.size());
+        assertNotNull(again.get(0).get());
+    }
+
+    @Test
     public void aCancelledFutureDropsTheLoadThatOnlyItWaitedFor() throws Exception {
         // Two loads take both of the disk scheduler's places, so the third waits.
         submit(cover("a", 60));
