@@ -95,9 +95,9 @@ public class ContentFactory {
         AssetView originalView = new AssetView(context, originalAsset, _rendererFactory.rendererForPdfAsset(article, originalAsset, false, false), LoadPriority.ContentType.TILE_FOREGROUND, _signalFactory);
         // Second view over the same PDF, built with the last renderer flag set and loaded at
         // viewport priority; it is passed to the crossfade as its third view.
-        AssetView _magnifierView = new AssetView(context, originalAsset, _rendererFactory.rendererForPdfAsset(article, originalAsset, false, true), LoadPriority.ContentType.TILE_VIEWPORT, _signalFactory);
+        AssetView magnifierView = new AssetView(context, originalAsset, _rendererFactory.rendererForPdfAsset(article, originalAsset, false, true), LoadPriority.ContentType.TILE_VIEWPORT, _signalFactory);
 
-        return new CrossfadeView(context, LoadPriority.ContentType.TILE_BACKGROUND, thumbnailView, originalView, _magnifierView, _signalFactory, -1);
+        return new CrossfadeView(context, LoadPriority.ContentType.TILE_BACKGROUND, thumbnailView, originalView, magnifierView, _signalFactory, -1);
     }
 
 	private IContent contentForHtmlAsset(Article article, HtmlAsset asset, RasterAsset thumbnailAsset, Context context) {

@@ -613,10 +613,10 @@ public class FolioActivity extends DpsActivity {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration arg0) {
+    public void onConfigurationChanged(Configuration newConfig) {
         DpsLog.d(DpsLogCategory.ACTIVITY, "%s@%s - onConfigurationChanged()", //
                 getClass().getSimpleName(), Integer.toHexString(hashCode()));
-        super.onConfigurationChanged(arg0);
+        super.onConfigurationChanged(newConfig);
         // Rebuilds only when the screen is on, the keyguard is not up, and the device orientation
         // differs from the one the content was set up for.
         if (shouldRecreate()) {

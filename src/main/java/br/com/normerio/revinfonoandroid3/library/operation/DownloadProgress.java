@@ -58,17 +58,17 @@ public class DownloadProgress
 	}
 
 	@Override
-	public boolean equals(Object obp) 
+	public boolean equals(Object obj) 
 	{
-		if (this == obp)
+		if (this == obj)
 			return true;
-		if (obp == null)
+		if (obj == null)
 			return false;
 		// Exact class comparison, so a subclass instance never equals a base instance.
-		if (getClass() != obp.getClass())
+		if (getClass() != obj.getClass())
 			return false;
 		
-		DownloadProgress other = (DownloadProgress) obp;
+		DownloadProgress other = (DownloadProgress) obj;
 		
 		if (_bytesDownloaded != other._bytesDownloaded)
 			return false;
