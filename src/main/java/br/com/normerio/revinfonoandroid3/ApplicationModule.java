@@ -460,12 +460,11 @@ public class ApplicationModule {
     // is @Singleton, a later change in isAdobeContentViewer() does not swap the provider.
     @Provides @Singleton
     AuthenticationProvider provideAuthenticationProvider(SettingsService settingsService) {
-        // Both branches pull an already-bound service out of the application graph and cast it.
-        // DistributionService and EntitlementService must therefore implement
-        // AuthenticationProvider, or the cast throws ClassCastException.
+        // Both branches pull an already-bound service out of the application graph; both
+        // DistributionService and EntitlementService implement AuthenticationProvider.
         return settingsService.isAdobeContentViewer() ?
-                (AuthenticationProvider) _app.getApplicationGraph().get(DistributionService.class) :
-                (AuthenticationProvider) _app.getApplicationGraph().get(EntitlementService.class);
+                _app.getApplicationGraph().get(DistributionService.class) :
+                _app.getApplicationGraph().get(EntitlementService.class);
     }
 
     // Sets up the process-wide ImageLoader once and returns that shared instance. Images are
@@ -477,9 +476,9 @@ public class ApplicationModule {
         DisplayImageOptions defaultOptions =
                 new DisplayImageOptions.Builder().cacheOnDisc(true).cacheInMemory(false).build();
 
-        // Thread priority NORM_PRIORITY - 2 is 5 - 2 = 3, so image loading yields to
-        // normal-priority work. LIFO serves the most recent request first, so images just scrolled
-        // into view load before older queued ones.
+        // Thread priority NORM_PRIORITY - 2 makes image loading yield to normal-priority work.
+        // LIFO serves the most recent request first, so images just scrolled into view load
+        // before older queued ones.
         ImageLoaderConfiguration config =
                 new ImageLoaderConfiguration.Builder(appContext)
                         .threadPriority(Thread.NORM_PRIORITY - 2).defaultDisplayImageOptions

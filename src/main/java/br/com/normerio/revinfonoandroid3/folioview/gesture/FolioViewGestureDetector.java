@@ -69,8 +69,6 @@ public class FolioViewGestureDetector extends GestureDetector {
 		
 		final int action = event.getActionMasked();
 
-		final Handler handler = _handler;
-
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			_dpsHandlingPointer = true;
@@ -78,7 +76,7 @@ public class FolioViewGestureDetector extends GestureDetector {
 
 			// Cancels a reset still pending from the previous up, otherwise it could clear a scale
 			// that starts within 100 ms.
-			handler.removeCallbacks(_resetIsScaling);
+			_handler.removeCallbacks(_resetIsScaling);
 			break;
 		case MotionEvent.ACTION_UP:
 			// onUp is called on every up, even when the scale branch already marked the event
@@ -88,7 +86,7 @@ public class FolioViewGestureDetector extends GestureDetector {
 
 			// Keeps isScaling true for 100 ms after the finger lifts, so callers checking it right
 			// after the up still see the scale.
-			handler.postDelayed(_resetIsScaling, 100);
+			_handler.postDelayed(_resetIsScaling, 100);
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			// Solta o controle do evento para que o DPS seja responsavel.
