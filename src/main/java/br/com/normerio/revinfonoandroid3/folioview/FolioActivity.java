@@ -329,7 +329,7 @@ public class FolioActivity extends DpsActivity {
         // Kick off a lazy parse of the folio, starting at the article in focus.
         String folioId = folio.getId();
         // Focus defaults to the first article. A right-bound folio at its beginning starts at its
-        // last article; 12 articles gives index 11. Otherwise the saved focus index is used.
+        // last article. Otherwise the saved focus index is used.
         int focusArticleIndex = 0;
         ScrollPosition aScrollPosition = folio.getScrollPosition();
         if (aScrollPosition.equals(ScrollPosition.BEGINNING)) {
@@ -393,7 +393,7 @@ public class FolioActivity extends DpsActivity {
         Folio folio = null;
         if (extras == null) {
             DpsLog.e(DpsLogCategory.FOLIO_CONTROLLER,
-                    "Bundle extras are null. Arguments are required to " + "start the folio activity");
+                    "Bundle extras are null. Arguments are required to start the folio activity");
         } else {
             String folioId = extras.getString("folioId");
             if (folioId != null) {
@@ -670,7 +670,7 @@ public class FolioActivity extends DpsActivity {
                         .setPositiveButton(R.string.ok, null)//
                         .show();
             } else {
-                DpsLog.e(DpsLogCategory.ACTIVITY, "Cannot show about dialog because the " + "currentActivity is null");
+                DpsLog.e(DpsLogCategory.ACTIVITY, "Cannot show about dialog because the currentActivity is null");
             }
         }
     }

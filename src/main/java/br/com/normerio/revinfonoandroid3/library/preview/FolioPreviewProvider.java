@@ -181,8 +181,7 @@ public class FolioPreviewProvider {
     }
 
     public synchronized void setPortraitWidthToCache(int width) {
-        // The zero test is redundant with the inequality. Setting the same width again does not
-        // restart prefetching.
+        // Setting the same nonzero width again does not restart prefetching.
         if (_portraitWidth == 0 || _portraitWidth != width) {
             _portraitWidth = width;
             resetBothPrefetchers();
